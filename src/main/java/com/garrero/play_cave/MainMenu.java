@@ -15,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.yandex.mobile.ads.AdEventListener;
 import com.yandex.mobile.ads.AdRequest;
@@ -49,8 +50,8 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	DrawView DW;
 	final String TAG = "Play_Cave";
 	/**
-	 * test is set only on ACTION_UP, so a button drawn by DrawView acts on a released tap, never
-	 * on a touch that is still held.
+	 * test is set only on ACTION_UP and cleared on ACTION_DOWN, so a button drawn by DrawView acts
+	 * on a released tap, never on a touch that is still held.
 	 */
 	boolean touchUP = true;
 	boolean test = false;
@@ -70,6 +71,10 @@ public class MainMenu extends Activity implements View.OnTouchListener{
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.menu);
+
+	DW = new DrawView(this);
+	DW.setOnTouchListener(this);
+	((LinearLayout) findViewById(R.id.container)).addView(DW);
 	
 	// Both intents are built once and reused by the layout buttons and by the drawing thread.
 	intent =  new Intent(this, Dificult.class);
@@ -139,6 +144,7 @@ public boolean onTouch(View v, MotionEvent event) {
 		case MotionEvent.ACTION_DOWN:
 			touchX = currentX;
 			touchY = currentY;
+			test = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = currentX;
@@ -310,9 +316,10 @@ public void reset(float touchX, float touchY){
 							if ( touchX >= x1butyes && touchX <= x2butyes && touchY >= y1butyes && touchY <= y2butyes ) {
 								finish();
 							}
-							// Choosing no clears every stored coordinate and the release flag, so
-							// the same tap does not hit a main button after the box closes.
-							if ( touchX >= x1butno && touchX <= x2butno && touchY >= y1butyes && touchY <= y2butyes ) {
+							// No acts on the released tap and then clears every stored coordinate
+							// and the release flag, so the same tap does not hit a main button
+							// after the box closes.
+							if ( test && touchX >= x1butno && touchX <= x2butno && touchY >= y1butyes && touchY <= y2butyes ) {
 								exit = false;
 								test = false;
 								touchX = -1;
