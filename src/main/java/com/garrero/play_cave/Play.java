@@ -371,7 +371,8 @@ public class Play extends Activity implements View.OnTouchListener {
 
 						canvas.drawColor(Color.rgb(255, 228, 196));
 
-						pole.onDraw(canvas, paint, touchX, touchY);
+						// While the exit dialog shows, a tap goes to its buttons, not to the board.
+						pole.onDraw(canvas, paint, exit ? -1 : touchX, touchY);
 
 						paint.setColor(Color.BLACK);
 
