@@ -65,15 +65,22 @@ public class PlayTest {
         return false;
     }
 
-    @Test
-    public void solvingLevelOneByTapsStoresTheWinAndNextOpensLevelTwo() {
-        start(1);
-        for (int y = 0; y < 6; y++) {
-            for (int x = 0; x < 6; x++) {
-                if (LEVEL_1[y].charAt(x) == '#') tapCell(x, y);
+    /** Lights the solution's cells, by taps or straight on the board, then draws a frame. */
+    private void solve(String[] rows, boolean byTaps) {
+        for (int y = 0; y < rows.length; y++) {
+            for (int x = 0; x < rows.length; x++) {
+                if (rows[y].charAt(x) != '#') continue;
+                if (byTaps) tapCell(x, y);
+                else play.pole.light[x][y] = true;
             }
         }
         Frames.frame(thread);
+    }
+
+    @Test
+    public void solvingLevelOneByTapsStoresTheWinAndNextOpensLevelTwo() {
+        start(1);
+        solve(LEVEL_1, true);
         assertTrue(play.win);
         assertEquals(1, play.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("1", 0));
 
@@ -87,20 +94,13 @@ public class PlayTest {
     @Test
     public void lastLevelOfASizeReturnsToItsListAndRestartClears() {
         start(10);
-        for (int i = 0; i < 2; i++) {
-            for (int y = 0; y < 6; y++) {
-                for (int x = 0; x < 6; x++) {
-                    play.pole.light[x][y] = LEVEL_10[y].charAt(x) == '#';
-                }
-            }
-            Frames.frame(thread);
-            assertTrue(play.pole.win);
-            if (i == 0) {
-                tap(288, 327); // Restart: x 108..468
-                assertFalse(anyLit());
-                assertFalse(play.pole.win);
-            }
-        }
+        solve(LEVEL_10, false);
+        assertTrue(play.pole.win);
+        tap(288, 327); // Restart: x 108..468
+        assertFalse(anyLit());
+        assertFalse(play.pole.win);
+
+        solve(LEVEL_10, false);
         tap(792, 327);
         Intent intent = next();
         assertEquals(Menu.class.getName(), intent.getComponent().getClassName());
