@@ -186,7 +186,7 @@ public void reset(float touchX, float touchY){
 
 		class DrawThread extends Thread {
 
-			private boolean running = false;
+			private volatile boolean running = false;
 
 			private Paint paint = new Paint();
 
@@ -214,9 +214,10 @@ public void reset(float touchX, float touchY){
 						if (canvas == null)
 							continue;
 						canvas.drawColor(Color.rgb(255, 228, 196));
-						// back is created in surfaceChanged. The loop starts in surfaceCreated,
-						// which the platform calls before surfaceChanged, so this line relies on
-						// that callback order.
+						// back is created in surfaceChanged, which may run after this loop has
+						// started in surfaceCreated. Until then the frame shows only the background.
+						if (back == null)
+							continue;
 						back.draw(canvas, paint);
 						paint.setSubpixelText(true);
 						

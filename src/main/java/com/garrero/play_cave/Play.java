@@ -112,6 +112,9 @@ public class Play extends Activity implements View.OnTouchListener {
 
 	protected void onPause() {
 		super.onPause();
+		// Before the surface is first sized there is no board, and nothing to save.
+		if (pole == null)
+			return;
 		save = getSharedPreferences("PLAY_CAVE", MODE_PRIVATE);
 		SharedPreferences.Editor ed = save.edit();
 		int k = 0;
@@ -171,7 +174,7 @@ public class Play extends Activity implements View.OnTouchListener {
 
 		class DrawThread extends Thread {
 
-			private boolean running = false;
+			private volatile boolean running = false;
 			private SurfaceHolder surfaceHolder;
 			private Paint paint;
 
@@ -332,6 +335,8 @@ public class Play extends Activity implements View.OnTouchListener {
 					if (level.nextLevel(lev + 1)) {
 						intent1.putExtra("level", lev + 1);
 						startActivity(intent1);
+						touchX = -1;
+						touchY = -1;
 						finish();
 					}
 
@@ -370,6 +375,11 @@ public class Play extends Activity implements View.OnTouchListener {
 							continue;
 
 						canvas.drawColor(Color.rgb(255, 228, 196));
+
+						// pole is built in surfaceChanged, which may run after this loop has
+						// started in surfaceCreated. Until then the frame shows only the background.
+						if (pole == null)
+							continue;
 
 						// While the exit dialog shows, a tap goes to its buttons, not to the board.
 						pole.onDraw(canvas, paint, exit ? -1 : touchX, touchY);

@@ -20,9 +20,8 @@ final class Frames {
     static final int W = 1080;
     static final int H = 1920;
 
-    /** Thrown when a frame is posted, so that a DrawThread's run() draws exactly one frame. */
-    static class Posted extends RuntimeException {
-    }
+    /** The thread whose loop the next post ends, so that its run() draws exactly one frame. */
+    private static Thread drawing;
 
     /** Calls the callbacks that the view registered with its holder, as the host does. */
     static void size(SurfaceView view) {
@@ -35,7 +34,9 @@ final class Frames {
         return (SurfaceHolder) Proxy.newProxyInstance(Frames.class.getClassLoader(),
                 new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
                     if (method.getName().equals("unlockCanvasAndPost")) {
-                        throw new Posted();
+                        running(drawing, false);
+                        drawing = null;
+                        return null;
                     }
                     return canvas;
                 });
@@ -43,12 +44,18 @@ final class Frames {
 
     /** Draws one frame on the test's thread; drawThread must be running, on a holder() holder. */
     static void frame(Thread drawThread) {
+        drawing = drawThread;
+        drawThread.run();
+        if (drawing != null) throw new AssertionError("no frame was drawn");
+        running(drawThread, true);
+    }
+
+    private static void running(Thread drawThread, boolean running) {
         try {
-            drawThread.run();
-        } catch (Posted posted) {
-            return;
+            drawThread.getClass().getMethod("setRunning", boolean.class).invoke(drawThread, running);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no frame was drawn");
     }
 
     static void touch(View view, int action, float x, float y) {

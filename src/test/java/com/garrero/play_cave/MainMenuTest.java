@@ -24,9 +24,10 @@ public class MainMenuTest {
     @Before
     public void start() {
         menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        Frames.size(menu.DW);
         thread = menu.DW.new DrawThread(Frames.holder());
         thread.setRunning(true);
+        Frames.frame(thread); // the thread may draw before the surface is sized
+        Frames.size(menu.DW);
     }
 
     private String next() {

@@ -5,6 +5,7 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,10 @@ public class PlayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Play.class);
         controller = Robolectric.buildActivity(Play.class, intent.putExtra("level", level)).setup();
         play = controller.get();
-        Frames.size(play.DW);
         thread = play.DW.new DrawThread(Frames.holder());
         thread.setRunning(true);
+        Frames.frame(thread); // the thread may draw before the surface is sized
+        Frames.size(play.DW);
     }
 
     private void tap(float x, float y) {
@@ -84,11 +86,14 @@ public class PlayTest {
         assertTrue(play.win);
         assertEquals(1, play.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("1", 0));
 
-        tap(792, 327); // Next: x 612..972, y 255..399
+        Frames.touch(play.DW, ACTION_DOWN, 792, 327); // Next: x 612..972, y 255..399
+        Frames.frame(thread);
+        Frames.frame(thread); // still held
         Intent intent = next();
         assertEquals(Play.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("level", 0));
         assertTrue(play.isFinishing());
+        assertNull(next());
     }
 
     @Test
@@ -120,6 +125,8 @@ public class PlayTest {
 
         tapCell(2, 3);
         controller.pause();
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), Play.class).putExtra("level", 1);
+        Robolectric.buildActivity(Play.class, again).setup().pause(); // paused before its surface
         start(1);
         assertTrue(play.pole.light[2][3]);
         play.pole.light[2][3] = false;
