@@ -47,7 +47,7 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	Button startButton;
 	Button ruleButton;
 	Button exitButton;
-	DrawView DW;
+	DrawView drawView;
 	final String TAG = "Play_Cave";
 	/**
 	 * test is set only on ACTION_UP and cleared on ACTION_DOWN, so a button drawn by DrawView acts
@@ -72,9 +72,9 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.menu);
 
-	DW = new DrawView(this);
-	DW.setOnTouchListener(this);
-	((LinearLayout) findViewById(R.id.container)).addView(DW);
+	drawView = new DrawView(this);
+	drawView.setOnTouchListener(this);
+	((LinearLayout) findViewById(R.id.container)).addView(drawView);
 	
 	// Both intents are built once and reused by the layout buttons and by the drawing thread.
 	intent =  new Intent(this, Dificult.class);

@@ -59,7 +59,7 @@ public class Play extends Activity implements View.OnTouchListener {
 	boolean[][] restoreM;
 	SharedPreferences save;
 	Button button;
-	DrawView DW;
+	DrawView drawView;
 	int lev;
 
 	final String TAG = "Play_Cave";
@@ -73,11 +73,11 @@ public class Play extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.play);
 
-		DW = new DrawView(this);
-		DW.setOnTouchListener(this);
+		drawView = new DrawView(this);
+		drawView.setOnTouchListener(this);
 		LinearLayout linLayout = new LinearLayout(this);
 		LinearLayout linLayout2 = (LinearLayout) findViewById(R.id.container);
-		linLayout2.addView(DW);
+		linLayout2.addView(drawView);
 
 		// Определить какой уровень запущен
 		lev = getIntent().getIntExtra("level", 0);

@@ -24,10 +24,10 @@ public class MainMenuTest {
     @Before
     public void start() {
         menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        thread = menu.DW.new DrawThread(Frames.holder());
+        thread = menu.drawView.new DrawThread(Frames.holder());
         thread.setRunning(true);
         Frames.frame(thread); // the thread may draw before the surface is sized
-        Frames.size(menu.DW);
+        Frames.size(menu.drawView);
     }
 
     private String next() {
@@ -37,9 +37,9 @@ public class MainMenuTest {
 
     /** A tap on the drawn menu: the press, a frame, the release and a frame. */
     private void tap(float x, float y) {
-        Frames.touch(menu.DW, ACTION_DOWN, x, y);
+        Frames.touch(menu.drawView, ACTION_DOWN, x, y);
         Frames.frame(thread);
-        Frames.touch(menu.DW, ACTION_UP, x, y);
+        Frames.touch(menu.drawView, ACTION_UP, x, y);
         Frames.frame(thread);
     }
 
@@ -57,10 +57,10 @@ public class MainMenuTest {
     @Test
     public void drawnPlayAndRuleOpenTheirScreenOnRelease() {
         // Play spans x w/6..5w/6 from y h/2, Rule lies w/4 below it.
-        Frames.touch(menu.DW, ACTION_DOWN, 540, 1000);
+        Frames.touch(menu.drawView, ACTION_DOWN, 540, 1000);
         Frames.frame(thread);
         assertNull(next());
-        Frames.touch(menu.DW, ACTION_UP, 540, 1000);
+        Frames.touch(menu.drawView, ACTION_UP, 540, 1000);
         Frames.frame(thread);
         assertEquals(Dificult.class.getName(), next());
         assertTrue(menu.isFinishing());

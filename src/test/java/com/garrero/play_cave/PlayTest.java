@@ -37,16 +37,16 @@ public class PlayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Play.class);
         controller = Robolectric.buildActivity(Play.class, intent.putExtra("level", level)).setup();
         play = controller.get();
-        thread = play.DW.new DrawThread(Frames.holder());
+        thread = play.drawView.new DrawThread(Frames.holder());
         thread.setRunning(true);
         Frames.frame(thread); // the thread may draw before the surface is sized
-        Frames.size(play.DW);
+        Frames.size(play.drawView);
     }
 
     private void tap(float x, float y) {
-        Frames.touch(play.DW, ACTION_DOWN, x, y);
+        Frames.touch(play.drawView, ACTION_DOWN, x, y);
         Frames.frame(thread);
-        Frames.touch(play.DW, ACTION_UP, x, y);
+        Frames.touch(play.drawView, ACTION_UP, x, y);
     }
 
     private void tapCell(int x, int y) {
@@ -86,7 +86,7 @@ public class PlayTest {
         assertTrue(play.win);
         assertEquals(1, play.getSharedPreferences("MyPref", MODE_PRIVATE).getInt("1", 0));
 
-        Frames.touch(play.DW, ACTION_DOWN, 792, 327); // Next: x 612..972, y 255..399
+        Frames.touch(play.drawView, ACTION_DOWN, 792, 327); // Next: x 612..972, y 255..399
         Frames.frame(thread);
         Frames.frame(thread); // still held
         Intent intent = next();
@@ -115,11 +115,11 @@ public class PlayTest {
     @Test
     public void tapTogglesOnceUntilReleasedAndLitCellsSurviveReopening() {
         start(1);
-        Frames.touch(play.DW, ACTION_DOWN, 100, 500);
+        Frames.touch(play.drawView, ACTION_DOWN, 100, 500);
         Frames.frame(thread);
         Frames.frame(thread);
         assertTrue(play.pole.light[0][0]);
-        Frames.touch(play.DW, ACTION_UP, 100, 500);
+        Frames.touch(play.drawView, ACTION_UP, 100, 500);
         tapCell(0, 0);
         assertFalse(play.pole.light[0][0]);
 
