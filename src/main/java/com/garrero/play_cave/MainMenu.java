@@ -42,7 +42,7 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	float xMove = -1;
 	float yMove = -1;
 	Intent intent;
-	Intent intent5;
+	Intent ruleIntent;
 	float x1but1, y1but1, x2but1, y2but1, centerBut1, x1but2, y1but2, x2but2, y2but2, centerBut2, x1but3, y1but3, x2but3, y2but3, centerBut3, x1butyes, y1butyes, x2butyes, y2butyes, centerX_but_yes, x1butno, x2butno, centerX_but_no, centerY_but_yes;
 	Button startButton;
 	Button ruleButton;
@@ -78,7 +78,7 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	
 	// Both intents are built once and reused by the layout buttons and by the drawing thread.
 	intent =  new Intent(this, Dificult.class);
-	intent5 =  new Intent(this, Rule.class);
+	ruleIntent =  new Intent(this, Rule.class);
 	
 	startButton = (Button) findViewById(R.id.StartButton);
 	ruleButton = (Button) findViewById(R.id.SettingsButton);
@@ -103,7 +103,7 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	ruleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-        	startActivity(intent5);
+        	startActivity(ruleIntent);
             }
         });
 	
@@ -348,7 +348,7 @@ public void reset(float touchX, float touchY){
 							if ( touchX >= x1but2 && touchX <= x2but2 && touchY >= y1but2 && touchY <= y2but2 ) {
 								test1 = true;
 								if ( test ) {
-									startActivity(intent5);
+									startActivity(ruleIntent);
 									test = false;
 									reset(-1, -1);
 									finish();

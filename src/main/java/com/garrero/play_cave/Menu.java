@@ -48,8 +48,7 @@ public class Menu extends Activity {
 	    
 	    level = new Level();
 	    
-	    Intent intent0 = getIntent();
-	    arg = intent0.getIntExtra("arg", 0);
+	    arg = getIntent().getIntExtra("arg", 0);
 
 	    // The passed value is stored with 6 added, so it can be compared with levLong. An extra of
 	    // 0, which is also the default, matches levels with levLong equal to 6.

@@ -64,8 +64,8 @@ public class Play extends Activity implements View.OnTouchListener {
 
 	final String TAG = "Play_Cave";
 	boolean exit = false;
-	Intent intent1;
-	Intent intent2;
+	Intent nextIntent;
+	Intent menuIntent;
 	String LOG_TAG = "MOE";
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,18 +75,17 @@ public class Play extends Activity implements View.OnTouchListener {
 
 		drawView = new DrawView(this);
 		drawView.setOnTouchListener(this);
-		LinearLayout linLayout = new LinearLayout(this);
-		LinearLayout linLayout2 = (LinearLayout) findViewById(R.id.container);
-		linLayout2.addView(drawView);
+		LinearLayout container = (LinearLayout) findViewById(R.id.container);
+		container.addView(drawView);
 
 		// Определить какой уровень запущен
 		lev = getIntent().getIntExtra("level", 0);
 
-		intent1 = new Intent(Play.this, Play.class);
-		intent2 = new Intent(Play.this, Menu.class);
+		nextIntent = new Intent(Play.this, Play.class);
+		menuIntent = new Intent(Play.this, Menu.class);
 		// Integer division picks the menu page from the level number, e.g. level 215 opens menu
 		// page 2.
-		intent2.putExtra("arg", lev / 100);
+		menuIntent.putExtra("arg", lev / 100);
 
 		Log.d(LOG_TAG, "onCreate");
 
@@ -251,7 +250,7 @@ public class Play extends Activity implements View.OnTouchListener {
 
 				if ((touchX >= x1butyes) && (touchX <= x2butyes)
 						&& (touchY >= y1butyes) && (touchY <= y2butyes)) {
-					startActivity(intent2);
+					startActivity(menuIntent);
 					touchX = -1;
 					touchY = -1;
 					finish();
@@ -333,15 +332,15 @@ public class Play extends Activity implements View.OnTouchListener {
 				if ((xTouch >= x1) && (xTouch <= x2) && (yTouch >= y1)
 						&& (yTouch <= y2)) {
 					if (level.nextLevel(lev + 1)) {
-						intent1.putExtra("level", lev + 1);
-						startActivity(intent1);
+						nextIntent.putExtra("level", lev + 1);
+						startActivity(nextIntent);
 						touchX = -1;
 						touchY = -1;
 						finish();
 					}
 
 					else {
-						startActivity(intent2);
+						startActivity(menuIntent);
 						touchX = -1;
 						touchY = -1;
 						finish();
