@@ -2,6 +2,7 @@ package com.garrero.play_cave;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -42,8 +43,7 @@ public class Dificult extends Activity{
 
         dificult.setAdapter(adapter);
 
-        // The divider is opaque black; alpha is the top byte, so 0xFF000000 is fully opaque.
-        ColorDrawable dw = new ColorDrawable(0xFF000000);
+        ColorDrawable dw = new ColorDrawable(Color.BLACK);
         dificult.setDivider(dw);
         // The divider height must be set after setDivider, because setting a drawable resets the
         // height to the drawable's own height.

@@ -397,19 +397,19 @@ public void reset(float touchX, float touchY){
 			y2but1 = y1but1+w/8;
 			// The text baseline is the button's vertical middle plus a quarter of its height,
 			// which roughly centres the text height. For example, 1027.5 + 33.75 = 1061.25.
-			centerBut1 = (y1but1+y2but1)/2+(float) (y2but1-y1but1)/4;
+			centerBut1 = (y1but1+y2but1)/2+(y2but1-y1but1)/4;
 
 			x1but2 = x1but1;
 			y1but2 = y1but1+w/4;
 			x2but2 = w-x1but1;
 			y2but2 = y1but2+w/8;
-			centerBut2 = (y1but2+y2but2)/2+(float) (y2but2-y1but2)/4;
+			centerBut2 = (y1but2+y2but2)/2+(y2but2-y1but2)/4;
 
 			x1but3 = x1but1;
 			y1but3 = y1but2+w/4;
 			x2but3 = w-x1but2;
 			y2but3 = y1but3+w/8;
-			centerBut3 = (y1but3+y2but3)/2+(float) (y2but3-y1but3)/4;
+			centerBut3 = (y1but3+y2but3)/2+(y2but3-y1but3)/4;
 
 
 			// Yes spans x from w/5 to w/5 + w/4, and no mirrors it from the right. For example,
@@ -423,7 +423,7 @@ public void reset(float touchX, float touchY){
 			x2butno = w-(w/10+w/10);
 
 			centerX_but_yes = (x2butyes+x1butyes)/2;
-			centerY_but_yes = (y1butyes+y2butyes)/2+(float) (y2butyes-y1butyes)/4;
+			centerY_but_yes = (y1butyes+y2butyes)/2+(y2butyes-y1butyes)/4;
 
 			centerX_but_no = (x2butno+x1butno)/2;
 			

@@ -444,8 +444,8 @@ public class Play extends Activity implements View.OnTouchListener {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 
-			h = (float) height;
-			w = (float) width;
+			h = height;
+			w = width;
 
 			// All button geometry is a fraction of the surface size. For example, with w=1000 and
 			// h=1600, "yes" spans x 200..450 and y 800..~967, and "no" spans x 550..800.
