@@ -50,12 +50,12 @@ public class MainMenu extends Activity implements View.OnTouchListener{
 	DrawView drawView;
 	final String TAG = "Play_Cave";
 	/**
-	 * test is set only on ACTION_UP and cleared on ACTION_DOWN, so a button drawn by DrawView acts
-	 * on a released tap, never on a touch that is still held.
+	 * released is set only on ACTION_UP and cleared on ACTION_DOWN, so a button drawn by DrawView
+	 * acts on a released tap, never on a touch that is still held.
 	 */
 	boolean touchUP = true;
-	boolean test = false;
-	boolean test1 = false;
+	boolean released = false;
+	boolean buttonTouched = false;
 	boolean finish = false;
 	/**
 	 * While exit is true, the drawn confirmation box is shown and the main buttons ignore taps.
@@ -144,7 +144,7 @@ public boolean onTouch(View v, MotionEvent event) {
 		case MotionEvent.ACTION_DOWN:
 			touchX = currentX;
 			touchY = currentY;
-			test = false;
+			released = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = currentX;
@@ -153,8 +153,8 @@ public boolean onTouch(View v, MotionEvent event) {
 		case MotionEvent.ACTION_UP:
 			touchX = currentX;
 			touchY = currentY;
-			test = true;
-			test1 = false;
+			released = true;
+			buttonTouched = false;
 			break;
 	}
 	return true;
@@ -320,9 +320,9 @@ public void reset(float touchX, float touchY){
 							// No acts on the released tap and then clears every stored coordinate
 							// and the release flag, so the same tap does not hit a main button
 							// after the box closes.
-							if ( test && touchX >= x1butno && touchX <= x2butno && touchY >= y1butyes && touchY <= y2butyes ) {
+							if ( released && touchX >= x1butno && touchX <= x2butno && touchY >= y1butyes && touchY <= y2butyes ) {
 								exit = false;
-								test = false;
+								released = false;
 								touchX = -1;
 								touchY = -1;
 								xMove = -1;
@@ -332,24 +332,24 @@ public void reset(float touchX, float touchY){
 
 						if ( !exit ) {
 
-							// On a hit, test1 is set even without a release. Navigation happens
-							// only after ACTION_UP has set test, and it then clears the flag and
-							// the coordinates before finishing.
+							// On a hit, buttonTouched is set even without a release. Navigation
+							// happens only after ACTION_UP has set released, and it then clears the
+							// flag and the coordinates before finishing.
 							if ( touchX >= x1but1 && touchX <= w-x1but1 && touchY >= y1but1 && touchY <= y2but1 ) {
-								test1 = true;
-								if ( test ) {
+								buttonTouched = true;
+								if ( released ) {
 									startActivity(intent);
-									test = false;
+									released = false;
 									reset(-1, -1);
 									finish();
 								}
 							}
 
 							if ( touchX >= x1but2 && touchX <= x2but2 && touchY >= y1but2 && touchY <= y2but2 ) {
-								test1 = true;
-								if ( test ) {
+								buttonTouched = true;
+								if ( released ) {
 									startActivity(ruleIntent);
-									test = false;
+									released = false;
 									reset(-1, -1);
 									finish();
 								}
@@ -364,7 +364,7 @@ public void reset(float touchX, float touchY){
 								xMove = -1;
 								yMove = -1;
 							}
-						} else {test1 = false;}
+						} else {buttonTouched = false;}
 						// The wait of about 20 ms per frame keeps the loop from spinning.
 						sleep(20);
 					} catch (InterruptedException e) {
