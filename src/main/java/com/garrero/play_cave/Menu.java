@@ -50,8 +50,8 @@ public class Menu extends Activity {
 	    
 	    arg = getIntent().getIntExtra("arg", 0);
 
-	    // The passed value is stored with 6 added, so it can be compared with levLong. An extra of
-	    // 0, which is also the default, matches levels with levLong equal to 6.
+	    // The passed value is stored with 6 added, so it can be compared with levelSize. An extra
+	    // of 0, which is also the default, matches levels with levelSize equal to 6.
 	    arg = arg+6;
 	    
 	    ColorDrawable divcolor = new ColorDrawable(Color.BLACK);
@@ -92,14 +92,14 @@ public class Menu extends Activity {
     void fillData() {
     	
  		for(int i = 1; i <= level.many(); i++){
- 			if(level.levLong(i) == arg){
+ 			if(level.levelSize(i) == arg){
  	            save = getSharedPreferences("MyPref", MODE_PRIVATE);
  	    		// An entry with no stored value or a stored 0 is shown as not done. The key is the
  	    		// level number as a string.
  	    		if (save.getInt(String.valueOf(i), 0) == 0) {
- 	    			products.add(new Product(getResources().getString(R.string.level)+" "+i, level.levLong(i)+"X"+level.levLong(i), getResources().getString(R.string.no)));
+ 	    			products.add(new Product(getResources().getString(R.string.level)+" "+i, level.levelSize(i)+"X"+level.levelSize(i), getResources().getString(R.string.no)));
  	    		} else {
- 	    			products.add(new Product(getResources().getString(R.string.level)+" "+i, level.levLong(i)+"X"+level.levLong(i), getResources().getString(R.string.yes)));
+ 	    			products.add(new Product(getResources().getString(R.string.level)+" "+i, level.levelSize(i)+"X"+level.levelSize(i), getResources().getString(R.string.yes)));
  	    		}
  			}
  		}

@@ -178,9 +178,9 @@ public class PlayTest {
     @Test
     public void levelsExistBySizeGroup() {
         Level level = new Level();
-        assertEquals(6, level.levLong(10));
-        assertEquals(9, level.levLong(302));
-        assertEquals(1, level.levLong(11));
+        assertEquals(6, level.levelSize(10));
+        assertEquals(9, level.levelSize(302));
+        assertEquals(1, level.levelSize(11));
         assertTrue(level.nextLevel(101));
         assertFalse(level.nextLevel(11));
     }
