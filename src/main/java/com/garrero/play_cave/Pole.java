@@ -34,7 +34,7 @@ public class Pole {
         this.w = w;
         this.h = h;
         size = 30;
-        light = new boolean[30][19];
+        light = new boolean[size][19];
         number = new int[size][19];
         for(int i = 0; i < size; i++){
             for(int j = 0; j < 19; j++){
@@ -114,19 +114,19 @@ public class Pole {
         y = 250;
     }
 
-    Pole(float w, float h, int[][] tabl){
+    Pole(float w, float h, int[][] table){
         this.w = w;
         this.h = h;
-        // Expects a square table. The table is transposed so that number[x][y] holds tabl[y][x],
+        // Expects a square table. The table is transposed so that number[x][y] holds table[y][x],
         // which means row-major input gets column-first drawing.
-        size = tabl.length;
+        size = table.length;
         main = new Play();
         light = new boolean[size][size];
         number = new int[size][size];
         for(int i = 0; i < size; i++){
             for(int j = 0; j < size; j++){
                 light[i][j] = false;
-                number[i][j] = tabl[j][i];
+                number[i][j] = table[j][i];
             }
         }
         x = 0;
@@ -274,7 +274,7 @@ public class Pole {
         }
     }
 
-    public boolean lig(int x, int y){
+    public boolean isLit(int x, int y){
         return light[x][y];
     }
 
@@ -286,13 +286,13 @@ public class Pole {
             num = 1;
             if (x - 1 >= 0) {
                 for (int i = x - 1; i >= 0; i--) {
-                    if (light[i][y] != false) num++;
+                    if (light[i][y]) num++;
                     else break;
                 }
             }
             if (y - 1 >= 0) {
                 for (int k = y - 1; k >= 0; k--) {
-                    if (light[x][k] != false) num++;
+                    if (light[x][k]) num++;
                     else break;
                 }
             }
