@@ -5,12 +5,12 @@ package com.garrero.play_cave;
  */
 public class Product {
     String name;
-    String price;
-    String ok;
+    String size;
+    String done;
 
-    Product(String name, String price, String ok){
+    Product(String name, String size, String done){
         this.name = name;
-        this.price = price;
-        this.ok = ok;
+        this.size = size;
+        this.done = done;
     }
 }

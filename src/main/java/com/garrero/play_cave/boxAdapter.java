@@ -10,8 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Level list adapter: one item row per product, showing its name, price (the board size) and ok
- * (the done mark).
+ * Level list adapter: one item row per product, showing its name, board size and done mark.
  */
 public class boxAdapter extends BaseAdapter {
     LayoutInflater lInflater;
@@ -45,8 +44,8 @@ public class boxAdapter extends BaseAdapter {
         }
         Product p = objects.get(position);
         ((TextView) view.findViewById(R.id.tvDescr)).setText(p.name);
-        ((TextView) view.findViewById(R.id.tvPrice)).setText(p.price);
-        ((TextView) view.findViewById(R.id.tvOK)).setText(p.ok);
+        ((TextView) view.findViewById(R.id.tvPrice)).setText(p.size);
+        ((TextView) view.findViewById(R.id.tvOK)).setText(p.done);
         return view;
     }
 }
