@@ -75,8 +75,7 @@ public class Play extends Activity implements View.OnTouchListener {
 
 		drawView = new DrawView(this);
 		drawView.setOnTouchListener(this);
-		LinearLayout container = (LinearLayout) findViewById(R.id.container);
-		container.addView(drawView);
+		((LinearLayout) findViewById(R.id.container)).addView(drawView);
 
 		// Определить какой уровень запущен
 		lev = getIntent().getIntExtra("level", 0);
